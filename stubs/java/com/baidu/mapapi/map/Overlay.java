@@ -1,0 +1,8 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu map SDK, which cannot be had here: only the members that the project calls.
+ * Something drawn over the map, kept in MapView.getOverlays().
+ */
+public class Overlay {
+}

@@ -1,0 +1,23 @@
+package com.baidu.platform.comapi.basestruct;
+
+/**
+ * Stand-in for the Baidu map and location SDK, which cannot be had here: only the members that the
+ * project calls. A point in millionths of a degree.
+ */
+public class GeoPoint {
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}
