@@ -47,7 +47,7 @@ public class ReplyServer implements AutoCloseable {
 
 	/** How many requests asked the method so far. */
 	public long count(String method) {
-		return requests.stream().filter(r -> r.startsWith("/" + method + "?")).count();
+		return requests.stream().filter(r -> r.split("\\?")[0].equals("/" + method)).count();
 	}
 
 	/** The last request line that asked the method, waiting up to 5 s for one. */
@@ -55,7 +55,7 @@ public class ReplyServer implements AutoCloseable {
 		idleUntil(() -> count(method) > 0);
 		String last = null;
 		for (String r : requests)
-			if (r.startsWith("/" + method + "?"))
+			if (r.split("\\?")[0].equals("/" + method))
 				last = r;
 		return last;
 	}
