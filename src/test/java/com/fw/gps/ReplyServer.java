@@ -60,6 +60,13 @@ public class ReplyServer implements AutoCloseable {
 		return last;
 	}
 
+	/** Waits for a request of the method and checks that it holds each parameter. */
+	public void assertAsked(String method, String... parameters) {
+		String line = await(method);
+		for (String parameter : parameters)
+			assertTrue(line, line.contains(parameter));
+	}
+
 	/** Runs the main looper until the condition holds; fails after 5 s. */
 	public static void idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 5000;

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -154,9 +153,7 @@ public class HomeTest {
 	public void statusTitleOfTheSelectedDevice() throws Exception {
 		server.reply("GetDeviceStatus", "{\"state\":0,\"status\":\"1-30\",\"warnTime\":\"\",\"warnTxt\":\"\"}");
 		open(3, 0, 0, 0);
-		String line = server.await("GetDeviceStatus");
-		for (String parameter : new String[] { "DeviceID=3", "TimeZones=8", "FilterWarn=1%2C2", "Language=en" })
-			assertTrue(line, line.contains(parameter));
+		server.assertAsked("GetDeviceStatus", "DeviceID=3", "TimeZones=8", "FilterWarn=1%2C2", "Language=en");
 		TextView title = home.findViewById(R.id.textView_Title);
 		idleUntil(() -> title.getText().toString().equals("Car Moving 30"));
 	}
