@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -14,7 +15,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu map SDK, which cannot be had here: only the members that the project calls.
  * It keeps the map's state (centre, zoom from 3 to 19, satellite flag, overlays and the views
- * placed on it) and draws no map: placed views stand at its centre.
+ * placed on it) and draws no map. A placed view stands with its bottom centre at its point, shifted
+ * by its x and y pixels; zoom z shows 360 degrees in 256 * 2^z pixels.
  */
 public class MapView extends FrameLayout {
 	private final MapController controller = new MapController(this);
@@ -27,6 +29,21 @@ public class MapView extends FrameLayout {
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(0xFFE8E4D8);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		double scale = 256 * Math.pow(2, zoom) / 360e6;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			LayoutParams params = (LayoutParams) child.getLayoutParams();
+			GeoPoint point = params.point != null ? params.point : center;
+			int x = (right - left - child.getMeasuredWidth()) / 2 + params.x
+					+ (int) ((point.getLongitudeE6() - center.getLongitudeE6()) * scale);
+			int y = (bottom - top) / 2 + params.y - (int) ((point.getLatitudeE6() - center.getLatitudeE6()) * scale);
+			child.layout(x, y - child.getMeasuredHeight(), x + child.getMeasuredWidth(), y);
+		}
 	}
 
 	public MapController getController() {
@@ -48,6 +65,7 @@ public class MapView extends FrameLayout {
 	}
 
 	void statusChanged() {
+		requestLayout();
 		if (statusListener != null)
 			statusListener.onMapStatusChange(new MKMapStatus());
 	}
