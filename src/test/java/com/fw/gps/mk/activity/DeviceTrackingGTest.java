@@ -88,6 +88,8 @@ public class DeviceTrackingGTest {
 		idleUntil(() -> text(R.id.textView_timeout).equals("Refresh in 14 s"));
 		controller.pause();
 		assertFalse(map.isMyLocationEnabled());
+		Thread.sleep(100);
+		idleUntil(() -> true);
 		String paused = text(R.id.textView_timeout);
 		Thread.sleep(1500);
 		idleUntil(() -> true);

@@ -77,6 +77,8 @@ public class DeviceTrackingTest {
 		idleUntil(() -> text(R.id.textView_timeout).equals("Refresh in 14 s"));
 		assertTrue(screen.mLocClient.isStarted());
 		controller.pause();
+		Thread.sleep(100);
+		idleUntil(() -> true);
 		String paused = text(R.id.textView_timeout);
 		Thread.sleep(1500);
 		idleUntil(() -> true);
