@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map and location SDK, which cannot be had here: only the members that the
- * project calls. It keeps its listeners and options; the device
- * pushes its fixes to the registered listeners while the client is started.
+ * project calls. It keeps its listeners and options and whether it is started; the fixes
+ * themselves come from the device, which calls a registered listener.
  */
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();

@@ -5,19 +5,12 @@ package com.baidu.location;
  * project calls.
  */
 public class LocationClientOption {
-	private boolean openGps;
-	private String coorType;
-	private int scanSpan;
-
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 }
