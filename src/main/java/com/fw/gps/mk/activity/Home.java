@@ -37,6 +37,7 @@ import com.fw.gps.util.Application;
 import com.fw.gps.util.WebService;
 import com.fw.gps.util.WebService.WebServiceListener;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -73,7 +74,7 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
 	private static final int FLING_MIN_DISTANCE = 100;
 	private GestureDetector detector;
 	
-	private JSONArray ADList;
+	private volatile JSONArray ADList;
 	private BitmapDrawable[] adPhotos;
 	private int adIndex;
 	
@@ -437,9 +438,11 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
     	
     	for(int i=0;i<listHome.size();i++)
     	{
-    		// From the tenth item on, cells go into the right page's table.
+    		// From the tenth item on, cells go into the right page's table, emptied first like the
+    		// left one.
     		if(i==9){
     			tablelayout = (TableLayout)right.findViewById(R.id.home_tableLayout_right);
+    			tablelayout.removeAllViews();
     		}
     		
     		if(i%3==0)
@@ -528,8 +531,10 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
 			if(id==200)
 			{
 				// All entries in adPhotos start as null, and the ad thread fills them one by one.
-				ADList = jsonObject.getJSONArray("photos");
-    			adPhotos = new BitmapDrawable[ADList.length()];
+				// adPhotos is made first: the ad thread reads it as soon as it sees ADList set.
+				JSONArray photos = jsonObject.getJSONArray("photos");
+    			adPhotos = new BitmapDrawable[photos.length()];
+				ADList = photos;
 			}
 			else
 			{
@@ -753,12 +758,17 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
+		HttpURLConnection hp = null;
 		try {
-			HttpURLConnection hp = (HttpURLConnection) imgUrl.openConnection();
-			drawable = new BitmapDrawable(hp.getInputStream());
-			hp.disconnect();
+			hp = (HttpURLConnection) imgUrl.openConnection();
+			InputStream in = hp.getInputStream();
+			drawable = new BitmapDrawable(in);
+			in.close();
 			
 		} catch (Exception e) {
+		} finally {
+			if (hp != null)
+				hp.disconnect();
 		}
 		return drawable;
 	}

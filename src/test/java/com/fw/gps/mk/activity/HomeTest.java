@@ -100,6 +100,7 @@ public class HomeTest {
 		assertEquals(2, ((ViewFlipper) home.findViewById(R.id.viewFlipper)).getChildCount());
 		assertEquals(Arrays.asList("Tracking", "Voice intercom", "History", "Electronic fence", "Messages",
 				"Alarm setting", "Offline map", "Command", "Logout", "Navigation"), texts(home.findViewById(R.id.viewFlipper)));
+		controller.pause().resume();
 		assertEquals(12, cells().size());
 		assertEquals(1, cells().get(11).getChildCount());
 	}
