@@ -775,9 +775,12 @@ private void GetAddress(double lat, double lng) {
 		}
 		else if(id==1)
 		{
-			// An empty address result keeps the previous text.
+			// An empty address result, as a failed request gives, keeps the previous text, and
+			// the next poll asks again.
 			if(result.length()>0)
 				textview_address.setText(AppData.GetInstance(this).getSelectedDeviceName()+":"+result); 
+			else
+				getAddressLat=Double.NaN;
 		}
 		else if (id == 101)
 		{

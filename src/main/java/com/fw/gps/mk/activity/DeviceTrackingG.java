@@ -150,7 +150,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				if(location_device!=null)
+				if(location_device!=null&&mMap!=null)
 				{
 					mMap.moveCamera(CameraUpdateFactory.newLatLng(
 							location_device));
@@ -176,6 +176,8 @@ public class DeviceTrackingG extends FragmentActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						if(mMap==null)
+							return;
 						if(((CheckBox)findViewById(R.id.checkBox_maptype)).isChecked())
 						{
 							mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -475,7 +477,8 @@ public class DeviceTrackingG extends FragmentActivity implements
 
 	private void GetAddress(final double lat, final double lng) {
 		// Skip the lookup when the coordinates match the last one requested, so repeated polls at
-		// a stationary position cost nothing.
+		// a stationary position cost nothing. A failed lookup is forgotten, so the next poll
+		// tries again.
 		if (alat == lat && alng == lng) {
 
 			return;
@@ -505,6 +508,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 						addressHandler.sendMessage(msg);
 					}
 				} catch (IOException e) {
+					alat = Double.NaN;
 					e.printStackTrace();
 				}
 			}
@@ -522,7 +526,8 @@ public class DeviceTrackingG extends FragmentActivity implements
 			getThread.interrupt();
 		}
 		// My-location updates are switched off while paused and switched back on in onResume.
-		mMap.setMyLocationEnabled(false);
+		if (mMap != null)
+			mMap.setMyLocationEnabled(false);
 		super.onPause();
 	}
 	
@@ -550,9 +555,11 @@ public class DeviceTrackingG extends FragmentActivity implements
 			}
 		});
 		getThread.start();
-		// The map must exist before my-location can be enabled on it.
+		// The map must exist before my-location can be enabled on it. Without map services there
+		// is none yet, and the next resume tries again.
 		setUpMapIfNeeded();
-		mMap.setMyLocationEnabled(true);
+		if (mMap != null)
+			mMap.setMyLocationEnabled(true);
 		super.onResume();
 	}
 	

@@ -172,6 +172,22 @@ public class DeviceTrackingGTest {
 		idleUntil(() -> server.count("GetTracking") == 2);
 	}
 
+	@Implements(SupportMapFragment.class)
+	public static class NoMap {
+		@Implementation
+		protected GoogleMap getMap() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = NoMap.class, instrumentedPackages = "com.google.android.gms.maps")
+	public void runsWithoutAMap() throws Exception {
+		server = new ReplyServer();
+		controller = Robolectric.buildActivity(DeviceTrackingG.class, LoggedIn.tracking(0, 1)).setup();
+		controller.get().findViewById(R.id.checkBox_maptype).performClick();
+	}
+
 	@Test
 	public void backClosesTheScreen() throws Exception {
 		open(0, 1);
