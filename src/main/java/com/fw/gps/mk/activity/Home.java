@@ -428,6 +428,7 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
     	TableRow tr=null;
         TableLayout tablelayout = (TableLayout)left.findViewById(R.id.home_tableLayout_left);
     	tablelayout.removeAllViews();
+    	((TableLayout)right.findViewById(R.id.home_tableLayout_right)).removeAllViews();
     	
     	flipper.removeAllViews();
     	flipper.addView(left);
@@ -438,11 +439,9 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
     	
     	for(int i=0;i<listHome.size();i++)
     	{
-    		// From the tenth item on, cells go into the right page's table, emptied first like the
-    		// left one.
+    		// From the tenth item on, cells go into the right page's table.
     		if(i==9){
     			tablelayout = (TableLayout)right.findViewById(R.id.home_tableLayout_right);
-    			tablelayout.removeAllViews();
     		}
     		
     		if(i%3==0)
