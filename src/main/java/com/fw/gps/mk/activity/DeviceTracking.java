@@ -93,7 +93,7 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 	};
 	
 	private boolean firstLoad=true;
-	private boolean getAddressFistLoad=true;
+	private boolean getAddressFirstLoad=true;
 	private double getAddressLat;
 	private double getAddressLng;
 	private Handler refreshhandler = new Handler() {
@@ -274,7 +274,7 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 						else
 						{
 							firstLoad=true;
-							getAddressFistLoad=true;
+							getAddressFirstLoad=true;
 							// Setting cutdown to 1 makes this tick fetch at once. Resetting both
 							// first-load flags shows the loading text again.
 							cutdown=1;
@@ -573,7 +573,7 @@ private void GetAddress(double lat, double lng) {
 	// double values.
 	if(getAddressLat!=lat||getAddressLng!=lng)
 	{
-		if(getAddressFistLoad)
+		if(getAddressFirstLoad)
 		textview_address.setText(AppData.GetInstance(this).getSelectedDeviceName()+":"+getResources().getString(R.string.loading)); 
 		WebService ws = new WebService(this,1,false, "GetAddressByLatlng");
         HashMap<String, Object> property = new HashMap<String, Object>();
@@ -584,7 +584,7 @@ private void GetAddress(double lat, double lng) {
                 
         ws.addWebServiceListener(this);
         ws.SyncGet(property);
-        getAddressFistLoad=false;
+        getAddressFirstLoad=false;
         getAddressLat=lat;
         getAddressLng=lng;
 	}

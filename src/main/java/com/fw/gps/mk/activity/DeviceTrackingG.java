@@ -125,7 +125,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 						else
 						{
 						firstLoad = true;
-						getAddressFistLoad = true;
+						getAddressFirstLoad = true;
 						// Setting the count to 1 makes the next tick fetch at once instead of
 						// waiting out the 15 s countdown.
 						cutdown = 1;
@@ -457,7 +457,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 	};
 
 
-	private boolean getAddressFistLoad = true;
+	private boolean getAddressFirstLoad = true;
 	private Handler addressHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
@@ -487,7 +487,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 		alng = lng;
 		// The loading text appears only before the first lookup, so later updates keep the
 		// previous address until the new one arrives.
-		if (getAddressFistLoad) {
+		if (getAddressFirstLoad) {
 			textview_address.setText(AppData.GetInstance(DeviceTrackingG.this)
 					.getSelectedDeviceName()+":"+getResources().getString(R.string.loading));
 		}
@@ -514,7 +514,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 			}
 		});
 		getAddressThread.start();
-		getAddressFistLoad = false;
+		getAddressFirstLoad = false;
 		
 	}
 	
