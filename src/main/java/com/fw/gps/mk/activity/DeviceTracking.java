@@ -327,15 +327,15 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 		mMark=new ImageView(this);
 		mMapView.addView(mMark,new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,    
 			      MapView.LayoutParams.WRAP_CONTENT, null,MapView.LayoutParams.BOTTOM_CENTER));
-		// 8 is View.GONE. Both views stay hidden until the first redraw makes them visible.
-		mMark.setVisibility(8);
+		// Both views stay hidden until the first redraw makes them visible.
+		mMark.setVisibility(View.GONE);
 
 		// 泡泡
 		mPopupW = getLayoutInflater().inflate(R.layout.pop_view, null);
 		popupText = (TextView) mPopupW.findViewById(R.id.textcache);
 		mMapView.addView(mPopupW, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,    
 		      MapView.LayoutParams.WRAP_CONTENT, null,MapView.LayoutParams.BOTTOM_CENTER));
-		mPopupW.setVisibility(8);
+		mPopupW.setVisibility(View.GONE);
 
 		mMapView.regMapStatusChangeListener(new MKMapStatusChangeListener() {
 			@Override
@@ -442,7 +442,7 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 		//显示距离
 		if(location_device!=null&&location_person!=null&&location_person.getLatitudeE6()!=0&&location_person.getLongitudeE6()!=0&&location_person.getLatitudeE6()!=-1&&location_person.getLongitudeE6()!=-1)
 		{
-			findViewById(R.id.linearLayout_distance).setVisibility(0);
+			findViewById(R.id.linearLayout_distance).setVisibility(View.VISIBLE);
 			distance=DistanceUtil.getDistance(location_device, location_person);
 			// Distances above 3,000,000 m (3000 km) hide the distance row entirely.
 			if(distance<=3000000)
@@ -463,10 +463,10 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 				((TextView)findViewById(R.id.textView_distance)).setText(getResources().getString(R.string.distance_between_you_and_car)+" "+(int)(distance/1000)+"km");
 			}
 			else
-				findViewById(R.id.linearLayout_distance).setVisibility(8);
+				findViewById(R.id.linearLayout_distance).setVisibility(View.GONE);
 			}
 		else
-			findViewById(R.id.linearLayout_distance).setVisibility(8);
+			findViewById(R.id.linearLayout_distance).setVisibility(View.GONE);
 		
 	}
 
