@@ -748,9 +748,9 @@ private void GetAddress(double lat, double lng) {
 					location.lat=Double.parseDouble(jsonObject.getString("lat"));
 					location.course=jsonObject.getString("course");
 					location.speed=Double.parseDouble(jsonObject.getString("speed"));
-					location.isStop=jsonObject.getInt("isStop")==1?true:false;
+					location.isStop=jsonObject.getInt("isStop")==1;
 					location.isGPS=jsonObject.getInt("isGPS");
-					gps=location.isGPS==1?true:false;
+					gps=location.isGPS==1;
 					location.strStatus="";
 					// A status of the form "code-text" is split. The part before the first dash
 					// becomes intStatus and the next part becomes strStatus, and any later parts

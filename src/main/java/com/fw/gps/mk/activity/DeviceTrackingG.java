@@ -51,7 +51,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 	private int cutdowntime = 15;
 	private int cutdown = 15;
 	private TextView textView_timeout;
-	private com.fw.gps.model.Location location;
+	private Location location;
 	
 	int model;
 	
@@ -78,7 +78,6 @@ public class DeviceTrackingG extends FragmentActivity implements
 
 		setContentView(R.layout.devicetrackingg);
 
-		Application application = (Application) this.getApplication();
 		gps = false;
 		// For login type 0 the model is looked up by the selected device id in the device list. If
 		// no entry matches, model stays 0.
@@ -403,8 +402,8 @@ public class DeviceTrackingG extends FragmentActivity implements
 						.position(location_device)
 						.title(content)
 						.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-						.anchor((float)(((float)drawable.getIntrinsicWidth()/2.0)/(float)bitmap.getWidth()),0.5f)
-						.infoWindowAnchor((float)(((float)drawable.getIntrinsicWidth()/2.0)/(float)bitmap.getWidth()),0.0f));
+						.anchor((float)(drawable.getIntrinsicWidth()/2.0/bitmap.getWidth()),0.5f)
+						.infoWindowAnchor((float)(drawable.getIntrinsicWidth()/2.0/bitmap.getWidth()),0.0f));
 					}
 					else
 					{
@@ -412,8 +411,8 @@ public class DeviceTrackingG extends FragmentActivity implements
 						.position(location_deviceV)
 						.title(content)
 						.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-						.anchor((float)(((float)drawable.getIntrinsicWidth()/2.0)/(float)bitmap.getWidth()),0.5f)
-						.infoWindowAnchor((float)(((float)drawable.getIntrinsicWidth()/2.0)/(float)bitmap.getWidth()),0.0f));
+						.anchor((float)(drawable.getIntrinsicWidth()/2.0/bitmap.getWidth()),0.5f)
+						.infoWindowAnchor((float)(drawable.getIntrinsicWidth()/2.0/bitmap.getWidth()),0.0f));
 					}
 					
 					
@@ -573,7 +572,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 				JSONObject _json = new JSONObject(jsonString);
 				if (_json.getInt("state") == 0) {
 
-					location = new com.fw.gps.model.Location();
+					location = new Location();
 
 					location.deviceid = AppData.GetInstance(this)
 							.getSelectedDevice();
@@ -637,9 +636,7 @@ public class DeviceTrackingG extends FragmentActivity implements
 			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 			view.buildDrawingCache();
-			Bitmap bitmap = view.getDrawingCache(); 
- 
-			return bitmap;   
+			return view.getDrawingCache();
     } 
     /**
 	 * 信息窗口类

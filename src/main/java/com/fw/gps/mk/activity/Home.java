@@ -91,7 +91,7 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
         linearlayout_alarm = (LinearLayout)findViewById(R.id.linearlayout_alarm);
         linearlayout_alarm.setVisibility(View.GONE);
         textView_alarm = (TextView)findViewById(R.id.textView_alarm);
-        ((LinearLayout)findViewById(R.id.linearlayout_alarm)).setOnClickListener(new OnClickListener() {
+        linearlayout_alarm.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -169,7 +169,6 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
     	
     	textView_Title.setText(AppData.GetInstance(this).getSelectedDeviceName());
 
-    	Application application = (Application)getApplication();
     	if(AppData.GetInstance(this).getLoginType()==0)
     	{
     		// For login type 0, the model comes from the cached device list entry whose id matches
@@ -474,10 +473,6 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
         		iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         		icon.setLayoutParams(iconParams);
         		icon.setBackgroundResource(listHome.get(i).icon);
-        		if(listHome.get(i).listener!=null)
-        		{
-        			
-        		}
         		icon.setOnClickListener(listHome.get(i).listener);
         		ll.addView(icon);
         		
@@ -489,10 +484,6 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
         		title.setGravity(Gravity.CENTER_HORIZONTAL);
         		title.setTextColor(Color.BLACK);
         		title.setText(listHome.get(i).title);
-        		if(listHome.get(i).listener!=null)
-        		{
-        			
-        		}
         		title.setOnClickListener(listHome.get(i).listener);
         		ll.addView(title);
     		}
@@ -552,8 +543,8 @@ public class Home extends Activity implements WebServiceListener,OnGestureListen
 					
 					// Status is either a plain number or "number-text". For example, "1-30" gives
 					// intStatus 1 and strStatus "30". Codes outside 0–4 add no status text.
-					if (((String) jsonObject.getString("status")).indexOf("-") >= 0) {
-						strTemp = (String) jsonObject.getString("status");
+					if (jsonObject.getString("status").indexOf("-") >= 0) {
+						strTemp = jsonObject.getString("status");
 						String[] strTemps = strTemp.split("-");
 						intStatus = Integer.parseInt(strTemps[0]);
 						if (strTemps.length > 1) {
