@@ -117,7 +117,7 @@ public class DeviceTracking extends Activity implements WebService.WebServiceLis
 				geoLm.y = 0;
 				// The real device point is used only when the device is more than 500 m away or
 				// reported a GPS fix. Otherwise the jittered point near the user is used. The
-				// popup at 167 and the line in drawLine follow the same rule.
+				// popup below and the line in drawLine follow the same rule.
 				if(distance > 500||gps)
 					geoLm.point = location_device;
 				else
